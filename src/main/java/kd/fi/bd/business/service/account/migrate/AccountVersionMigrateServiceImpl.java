@@ -289,12 +289,11 @@ public class AccountVersionMigrateServiceImpl implements IAccountVersionMigrateS
         LinkedHashSet<Map<String, Object>> saveResVOS = new LinkedHashSet<>(8);
         List<Future<LinkedHashSet<Map<String, Object>>>> futures = new ArrayList<>(8);
         for (String rootLongNumber : allRootLongNumbers) {
-            // For a long number such as 1001_01_02, firstNumber is 1001, used for the lock, and
-            // rootNumber is 02, passed to BuildMigrateAccData. A first-level number yields itself
-            // for both.
+            // For a long number such as 1001_01_02, firstNumber is 1001, used for the lock, and the
+            // long number itself is passed to BuildMigrateAccData, which loads it and its
+            // sub-accounts by prefix.
             String[] numbers = rootLongNumber.split("_");
             String firstNumber = numbers[0];
-            String rootNumber = numbers[numbers.length - 1];
             // accountTableId_firstNumber
             String lockKey = accountTableId + "_" + firstNumber;
             try (DLock lock = DLock.create(lockKey)) {
@@ -311,7 +310,7 @@ public class AccountVersionMigrateServiceImpl implements IAccountVersionMigrateS
                     LinkedHashSet<Map<String, Object>> checkRest = new LinkedHashSet<>(8);
                     // Each task builds its own migration data from the shared organization tree,
                     // with the requested account numbers copied into a new set.
-                    BuildMigrateAccData migrateAccData = new BuildMigrateAccData(orgTreeNode, accountTableId, false, rootNumber, new HashSet(accountNumbers));
+                    BuildMigrateAccData migrateAccData = new BuildMigrateAccData(orgTreeNode, accountTableId, false, rootLongNumber, new HashSet(accountNumbers));
                     Map<String, DependBiTreeNode<TaskContext>> taskNodeMap = migrateAccData.getTaskContextDependBiTreeNodeMap();
                     for (Map.Entry<String, DependBiTreeNode<TaskContext>> taskNode : taskNodeMap.entrySet()) {
                         DependBiTreeNode<TaskContext> taskTreeNode = taskNode.getValue();
