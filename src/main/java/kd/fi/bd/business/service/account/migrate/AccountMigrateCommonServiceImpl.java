@@ -1,8 +1,10 @@
 package kd.fi.bd.business.service.account.migrate;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 
 import kd.bos.algo.DataSet;
@@ -19,14 +21,16 @@ public class AccountMigrateCommonServiceImpl implements IAccountMigrateCommonSer
     @Override
     public BiTreeNode<Long, OrgVO> buildOrgTreeNode(long orgId, boolean isIncludeChildOrg, long accountTableId) {
         Map<Long, OrgVO> orgs = new HashMap<>(8);
-        // ordered by id, so that child organizations are added in id order
-        Map<Long, Long> parentIds = new LinkedHashMap<>(8);
+        Map<Long, Long> parentIds = new HashMap<>(8);
+        // read in id order, so that child organizations are added in id order
+        Map<Long, List<Long>> childIds = new HashMap<>(8);
         try (DataSet dataSet = QueryServiceHelper.queryDataSet("buildOrgTreeNode", "bos_org", "id,number,name,parent", null, "id", -1)) {
             while (dataSet.hasNext()) {
                 Row row = dataSet.next();
                 long id = row.getLong("id");
                 orgs.put(id, new OrgVO(id, row.getString("number"), row.getString("name")));
                 parentIds.put(id, row.getLong("parent"));
+                childIds.computeIfAbsent(row.getLong("parent"), k -> new ArrayList<>(8)).add(id);
             }
         }
         BiTreeNode<Long, OrgVO> root = new BiTreeNode<>(orgId, orgs.get(orgId));
@@ -36,18 +40,16 @@ public class AccountMigrateCommonServiceImpl implements IAccountMigrateCommonSer
             root.setParent(new BiTreeNode<>(superior.getId(), superior));
         }
         if (isIncludeChildOrg) {
-            addChildren(root, orgs, parentIds);
+            addChildren(root, orgs, childIds);
         }
         return root;
     }
 
-    private void addChildren(BiTreeNode<Long, OrgVO> node, Map<Long, OrgVO> orgs, Map<Long, Long> parentIds) {
-        for (Map.Entry<Long, Long> org : parentIds.entrySet()) {
-            if (node.getId().equals(org.getValue())) {
-                BiTreeNode<Long, OrgVO> child = new BiTreeNode<>(org.getKey(), orgs.get(org.getKey()));
-                node.addChild(child);
-                addChildren(child, orgs, parentIds);
-            }
+    private void addChildren(BiTreeNode<Long, OrgVO> node, Map<Long, OrgVO> orgs, Map<Long, List<Long>> childIds) {
+        for (Long childId : childIds.getOrDefault(node.getId(), Collections.emptyList())) {
+            BiTreeNode<Long, OrgVO> child = new BiTreeNode<>(childId, orgs.get(childId));
+            node.addChild(child);
+            addChildren(child, orgs, childIds);
         }
     }
 
