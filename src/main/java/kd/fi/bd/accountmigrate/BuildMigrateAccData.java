@@ -151,7 +151,7 @@ public class BuildMigrateAccData {
             this.accountNumbers = accountNumbers;
         }else{
             //初始化当前序列科目
-            initCurrSerisAccount(rootAccNumber);
+            initCurrSeriesAccount(rootAccNumber);
         }
         // In check mode no target-system accounts are looked up, so orgAccNumberToAccIdTable stays
         // empty for the adapter.
@@ -179,7 +179,7 @@ public class BuildMigrateAccData {
      * by those orgs. Each row is indexed by packageHeaderProp in the order the rows arrive;
      * "level" is passed as the last argument of the query.
      */
-    protected void initCurrSerisAccount(String rootNumber){
+    protected void initCurrSeriesAccount(String rootNumber){
         QFilterBuilder filters = new QFilterBuilder();
         Map<Long, BiTreeNode<Long, OrgVO>> orgNodeMap = BiTreeNode.toMap(this.orgTreeNode);
         Set<Long> orgIds = new HashSet<>(orgNodeMap.keySet());
@@ -387,12 +387,12 @@ public class BuildMigrateAccData {
         // class.
         IAccountMigrateQueryService accountMigrateQueryService = (IAccountMigrateQueryService)BDGLServiceFactory.getService("IAccountMigrateQueryService");
         for(Map.Entry<String, LinkedHashSet<AccountMigrateHeaderInfo>> numSeries : accNumSeriesMap.entrySet()){
-            String firstLevelNumer = numSeries.getKey();
-            LinkedHashSet<AccountMigrateHeaderInfo> dynamicObjectTreeSet = numSeries.getValue();
+            String firstLevelNumber = numSeries.getKey();
+            LinkedHashSet<AccountMigrateHeaderInfo> seriesAccounts = numSeries.getValue();
             // Each series is passed in its LinkedHashSet insertion order, which is the order
             // packageHeaderProp added the rows.
-            BiTreeNode<String, AccountMigrateVO> accountTreeNode = accountMigrateQueryService.buildAccountTreeNode(dynamicObjectTreeSet);
-            allAccountTreeNodeMap.put(firstLevelNumer, accountTreeNode);
+            BiTreeNode<String, AccountMigrateVO> accountTreeNode = accountMigrateQueryService.buildAccountTreeNode(seriesAccounts);
+            allAccountTreeNodeMap.put(firstLevelNumber, accountTreeNode);
         }
     }
 
@@ -401,7 +401,7 @@ public class BuildMigrateAccData {
      * @param rootAcctNum
      */
     protected void initMigrateAccounts(String rootAcctNum) {
-        // Same query as initCurrSerisAccount, except that the create-org filter is added only when
+        // Same query as initCurrSeriesAccount, except that the create-org filter is added only when
         // the org id set is non-empty. The entry packaging also runs after the try has closed the
         // header data set.
         Map<Long, BiTreeNode<Long, OrgVO>> treeNodeMap = BiTreeNode.toMap(this.orgTreeNode);

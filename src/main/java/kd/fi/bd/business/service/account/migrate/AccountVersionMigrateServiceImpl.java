@@ -120,11 +120,11 @@ public class AccountVersionMigrateServiceImpl implements IAccountVersionMigrateS
         // which throws NumberFormatException on non-numeric text.
         checkParams(paramMap);
         Object org = paramMap.get("org");
-        Object accountTbale = paramMap.get("accounttable");
+        Object accountTable = paramMap.get("accounttable");
         Object accountNumberList = paramMap.get("accountNumbers");
         // 先查当前org-是否有业务数据
         long orgId = Long.parseLong(org.toString());
-        long accountTableId = Long.parseLong(accountTbale.toString());
+        long accountTableId = Long.parseLong(accountTable.toString());
         // 如果传入为id 则把number进行赋值 用于集成
         if (StringUtils.isEmpty(rootOrgNumber)) {
             rootOrgNumber = BDUtil.idTransferToNumber(orgId, "bos_org");
