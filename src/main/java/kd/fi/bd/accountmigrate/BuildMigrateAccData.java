@@ -186,7 +186,7 @@ public class BuildMigrateAccData {
         BiTreeNode<Long, OrgVO> orgTreeNodeParent = orgTreeNode.getParent();
         // The parent is added so that accounts whose create org is the parent of the tree root are
         // loaded too; an id of 0 or less counts as no parent.
-        if(orgTreeNodeParent != null && (long)orgTreeNodeParent.getId() > 0){
+        if(orgTreeNodeParent != null && orgTreeNodeParent.getId() > 0){
             orgIds.add(orgTreeNodeParent.getId());
         }
         // Prefix match on the long number, e.g. root "1001" matches "1001" and "1001_01".
@@ -407,7 +407,7 @@ public class BuildMigrateAccData {
         Map<Long, BiTreeNode<Long, OrgVO>> treeNodeMap = BiTreeNode.toMap(this.orgTreeNode);
         Set<Long> orgIds = new HashSet<>(treeNodeMap.keySet());
         BiTreeNode<Long, OrgVO> orgTreeNodeParent = orgTreeNode.getParent();
-        if(orgTreeNodeParent != null && (long)orgTreeNodeParent.getId() > 0){
+        if(orgTreeNodeParent != null && orgTreeNodeParent.getId() > 0){
             orgIds.add(orgTreeNodeParent.getId());
         }
         QFilterBuilder filters = new QFilterBuilder();

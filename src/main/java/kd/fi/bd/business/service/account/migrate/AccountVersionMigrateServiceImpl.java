@@ -56,7 +56,6 @@ import kd.fi.bd.util.DebugTrace;
 import kd.fi.bd.util.TaskExecutionResult;
 import kd.fi.bd.util.filter.QFilterBuilder;
 import kd.fi.bd.vo.OrgVO;
-import kd.fi.bd.vo.accountmigrate.AccountMigrateVO;
 import kd.fi.bd.vo.accountmigrate.AccountOrgMigPairVO;
 
 public class AccountVersionMigrateServiceImpl implements IAccountVersionMigrateService {
@@ -319,14 +318,14 @@ public class AccountVersionMigrateServiceImpl implements IAccountVersionMigrateS
                         executor.execute(new MigrateAccountSaveServiceImpl());
                         // 收集执行失败的结果
                         taskTreeNode.preTravel(x -> {
-                            TaskExecutionResult<AccountOrgMigPairVO> curResult = ((TaskContext) x.getData()).getExecutionResult();
+                            TaskExecutionResult<AccountOrgMigPairVO> curResult = x.getData().getExecutionResult();
                             if (!Objects.isNull(curResult) && StringUtils.isNotBlank(curResult.getFailedMsg())) {
-                                TaskContext taskContext = (TaskContext) x.getData();
+                                TaskContext taskContext = x.getData();
                                 String accountNumber = taskContext.getAccountNumber();
                                 String failOrgName = taskContext.getOrgName();
                                 // The source account id comes from item1 of the task context data,
                                 // whose BiTreeNode holds an AccountMigrateVO.
-                                String srcAccountId = ((AccountMigrateVO) ((BiTreeNode) ((TaskContext) x.getData()).getData().item1).getData()).getSrcAccountId();
+                                String srcAccountId = x.getData().getData().item1.getData().getSrcAccountId();
 
                                 if (!curResult.isSuccessful()) {
                                     // 结果放这边
