@@ -181,8 +181,7 @@ public class BuildMigrateAccData {
      */
     protected void initCurrSeriesAccount(String rootNumber){
         QFilterBuilder filters = new QFilterBuilder();
-        Map<Long, BiTreeNode<Long, OrgVO>> orgNodeMap = BiTreeNode.toMap(this.orgTreeNode);
-        Set<Long> orgIds = new HashSet<>(orgNodeMap.keySet());
+        Set<Long> orgIds = new HashSet<>(BiTreeNode.toMap(this.orgTreeNode).keySet());
         BiTreeNode<Long, OrgVO> orgTreeNodeParent = orgTreeNode.getParent();
         // The parent is added so that accounts whose create org is the parent of the tree root are
         // loaded too; an id of 0 or less counts as no parent.
@@ -195,8 +194,7 @@ public class BuildMigrateAccData {
         filters.add(new QFilter("enable", "=", "1"));
         filters.add(new QFilter("createorg", "in", orgIds));
         IAccountMigrateQueryService queryService = (IAccountMigrateQueryService)BDGLServiceFactory.getService(IAccountMigrateQueryService.class);
-        DataSet dataSet = queryService.queryAccountMigrate(filters, "id,number,createorg,isjournal,ischangecurrency,acnotice,accrualdirection,isallowca,acctcurrency,orgcontrollevel,iscash, isbank,iscashequivalent,ismanual, isqty,longnumber,level,srcaccount,name,accounttable, dc", "level");
-        try(DataSet rows = dataSet) {
+        try(DataSet rows = queryService.queryAccountMigrate(filters, "id,number,createorg,isjournal,ischangecurrency,acnotice,accrualdirection,isallowca,acctcurrency,orgcontrollevel,iscash, isbank,iscashequivalent,ismanual, isqty,longnumber,level,srcaccount,name,accounttable, dc", "level")) {
             Set<Long> migActIdSet = new HashSet<>(8);
             while (rows.hasNext()){
                 Row row = rows.next();
@@ -222,12 +220,11 @@ public class BuildMigrateAccData {
             BatchProcessUtil.batchProcessNoResult(0, migActIdSet, batchIds-> {
                 QFilterBuilder idFilters = new QFilterBuilder();
                 idFilters.add("id", "in", batchIds);
-                DataSet entryDataSet = queryService.queryAccountMigrate(idFilters, "id,srcaccount," +
+                try(DataSet rows = queryService.queryAccountMigrate(idFilters, "id,srcaccount," +
                         "currencyentry, currencyentry.currency," +
                         "checkitementry, checkitementry.asstactitem, checkitementry.enaccheck," +
                         "acctcurrency," +
-                        "checkitementry.isrequire, checkitementry.isdetail, checkitementry.asstactitem.flexfield, checkitementry.asstactitem.name", null);
-                try(DataSet rows = entryDataSet){
+                        "checkitementry.isrequire, checkitementry.isdetail, checkitementry.asstactitem.flexfield, checkitementry.asstactitem.name", null)){
                     while (rows.hasNext()){
                         Row row = rows.next();
                         String srcAccountId = row.getString("srcaccount");
@@ -266,8 +263,7 @@ public class BuildMigrateAccData {
         // accountIds set. The ids are then turned into numbers and stored as
         // orgAccNumberToAccIdTable(org, number) = id. Example: org 5 uses account 900 numbered
         // "1001", which gives put(5, "1001", 900L).
-        Map<Long, BiTreeNode<Long, OrgVO>> treeNodeMap = BiTreeNode.toMap(this.orgTreeNode);
-        Set<Long> allOrgIds = new HashSet<>(treeNodeMap.keySet());
+        Set<Long> allOrgIds = new HashSet<>(BiTreeNode.toMap(this.orgTreeNode).keySet());
         Long parentId = orgTreeNode.getParentId();
         if(parentId != null && parentId != 0L){
             allOrgIds.add(parentId);
@@ -303,7 +299,7 @@ public class BuildMigrateAccData {
                     String accountNumber = idToNumberMap.get(accountId);
                     // An account id with no number from the lookup is skipped, so only
                     // current-version accounts of this table reach the table.
-                    if(idToNumberMap.get(accountId) != null){
+                    if(accountNumber != null){
                         // If two accounts of one org share a number, the later one overwrites the
                         // cell.
                         orgAccNumberToAccIdTable.put(orgId, accountNumber, accountId);
@@ -324,8 +320,7 @@ public class BuildMigrateAccData {
         filter.and(new QFilter("enable", "=", "1"));
         filter.and(new QFilter("number", "in", accountNumberSet));
         filter.and(new QFilter("enddate", "=", AccountVersionUtil.getEndDate()));
-        DataSet dataSet = QueryServiceHelper.queryDataSet("queryCurrOrgAccount", "bd_accountview", "id,createorg", filter.toArray(), null, -1);
-        try(DataSet rows = dataSet){
+        try(DataSet rows = QueryServiceHelper.queryDataSet("queryCurrOrgAccount", "bd_accountview", "id,createorg", filter.toArray(), null, -1)){
             while (rows.hasNext()){
                 Row row = rows.next();
                 long orgId = row.getLong("createorg");
@@ -354,7 +349,7 @@ public class BuildMigrateAccData {
                 Row rs = dataSet.next();
                 long useOrgId = rs.getLong("fuseorgid");
                 long accountId = rs.getLong("fdataid");
-                accountIds.add(rs.getLong("fdataid"));
+                accountIds.add(accountId);
                 orgToAccountMap.computeIfAbsent(useOrgId, k-> new HashSet<>(8)).add(accountId);
             }
         }
@@ -404,8 +399,7 @@ public class BuildMigrateAccData {
         // Same query as initCurrSeriesAccount, except that the create-org filter is added only when
         // the org id set is non-empty. The entry packaging also runs after the try has closed the
         // header data set.
-        Map<Long, BiTreeNode<Long, OrgVO>> treeNodeMap = BiTreeNode.toMap(this.orgTreeNode);
-        Set<Long> orgIds = new HashSet<>(treeNodeMap.keySet());
+        Set<Long> orgIds = new HashSet<>(BiTreeNode.toMap(this.orgTreeNode).keySet());
         BiTreeNode<Long, OrgVO> orgTreeNodeParent = orgTreeNode.getParent();
         if(orgTreeNodeParent != null && orgTreeNodeParent.getId() > 0){
             orgIds.add(orgTreeNodeParent.getId());
@@ -421,12 +415,11 @@ public class BuildMigrateAccData {
         }
         IAccountMigrateQueryService accountMigrateQueryService = (IAccountMigrateQueryService)BDGLServiceFactory.getService("IAccountMigrateQueryService");
         Set<Long> migActIdSet = new HashSet<>(8);
-        DataSet dataSet = accountMigrateQueryService.queryAccountMigrate(filters,
+        try(DataSet rows = accountMigrateQueryService.queryAccountMigrate(filters,
                 "id,number,createorg,isjournal,ischangecurrency,acnotice,accrualdirection,isallowca,"
                 + "acctcurrency,orgcontrollevel,iscash, isbank,iscashequivalent,ismanual, isqty,longnumber,"
                 + "level,srcaccount,name,accounttable, dc",
-                "level");
-        try(DataSet rows = dataSet) {
+                "level")) {
             while (rows.hasNext()){
                 Row row = rows.next();
                 long id = row.getLong("id");

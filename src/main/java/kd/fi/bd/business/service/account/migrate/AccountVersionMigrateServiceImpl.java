@@ -196,7 +196,7 @@ public class AccountVersionMigrateServiceImpl implements IAccountVersionMigrateS
     protected List<Map<String, Object>> getResetResultByControlType(LinkedHashSet<Map<String, Object>> saveResVOS, boolean isFromMigrateList) {
         // List-view calls get every entry; other calls are cut only above 10000, e.g. 10000
         // entries return all 10000 while 10001 return the first 1000 in insertion order.
-        List<Map<String, Object>> result = new ArrayList<>(8);
+        List<Map<String, Object>> result;
         if (isFromMigrateList) {
             result = new ArrayList(saveResVOS);
         } else {
@@ -260,8 +260,7 @@ public class AccountVersionMigrateServiceImpl implements IAccountVersionMigrateS
             }
         } else {
             // 当accountNumbers 为空时，获取所有 第一级科目
-            Set<String> allFirstLevelAccounts = getFirstLevelNumberByTableId(accountTableId, orgNodeMap);
-            rootLongNumbers = new ArrayList<>(allFirstLevelAccounts);
+            rootLongNumbers = new ArrayList<>(getFirstLevelNumberByTableId(accountTableId, orgNodeMap));
         }
         return rootLongNumbers;
     }
@@ -291,8 +290,7 @@ public class AccountVersionMigrateServiceImpl implements IAccountVersionMigrateS
             // For a long number such as 1001_01_02, firstNumber is 1001, used for the lock, and the
             // long number itself is passed to BuildMigrateAccData, which loads it and its
             // sub-accounts by prefix.
-            String[] numbers = rootLongNumber.split("_");
-            String firstNumber = numbers[0];
+            String firstNumber = rootLongNumber.split("_")[0];
             // accountTableId_firstNumber
             String lockKey = accountTableId + "_" + firstNumber;
             try (DLock lock = DLock.create(lockKey)) {
@@ -374,7 +372,6 @@ public class AccountVersionMigrateServiceImpl implements IAccountVersionMigrateS
         QFilterBuilder filters = new QFilterBuilder();
         filters.add(new QFilter("level", "=", 1));
         DynamicObject[] firstLevelAccounts =  queryService.queryAccountMigrate(filters, accountTableId, orgNodeMap.keySet(), "number");
-        Set<String> allFirstLevelNumbers = Arrays.stream(firstLevelAccounts).map(x -> x.getString("number")).collect(Collectors.toSet());
-        return allFirstLevelNumbers;
+        return Arrays.stream(firstLevelAccounts).map(x -> x.getString("number")).collect(Collectors.toSet());
     }
 }
