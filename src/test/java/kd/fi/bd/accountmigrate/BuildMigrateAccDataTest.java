@@ -19,7 +19,7 @@ import kd.fi.bd.vo.OrgVO;
 class BuildMigrateAccDataTest {
 
     @Test
-    void checkModeIndexesTheMigrationAccountsAndBuildsTaskTreesWithoutTheAccountTable() throws Exception {
+    void checkModeIndexesTheMigrationAccountsAndBuildsTaskTreesWithoutTheAccountTable() {
         ExampleHost.loadSql("example/data.sql");
         IAccountMigrateCommonService commonService = (IAccountMigrateCommonService) BDGLServiceFactory.getService(IAccountMigrateCommonService.class);
         BiTreeNode<Long, OrgVO> orgTree = commonService.buildOrgTreeNode(2L, true, 10L);

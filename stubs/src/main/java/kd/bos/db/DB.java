@@ -4,9 +4,6 @@
  */
 package kd.bos.db;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -21,7 +18,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicLong;
 
 import kd.bos.algo.DataSet;
@@ -36,17 +32,8 @@ public class DB {
     private static synchronized Connection connect() throws SQLException {
         Connection connection = DriverManager.getConnection(URL);
         if (!schemaReady) {
-            try (InputStream in = DB.class.getResourceAsStream("/schema.sql");
-                 Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter(";");
-                 Statement statement = connection.createStatement()) {
-                while (scanner.hasNext()) {
-                    String sql = scanner.next().trim();
-                    if (!sql.isEmpty()) {
-                        statement.execute(sql);
-                    }
-                }
-            } catch (IOException e) {
-                throw new SQLException(e);
+            try (Statement statement = connection.createStatement()) {
+                statement.execute("runscript from 'classpath:/schema.sql'");
             }
             schemaReady = true;
         }

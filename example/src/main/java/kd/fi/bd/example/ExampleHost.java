@@ -6,10 +6,6 @@
  */
 package kd.fi.bd.example;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +20,7 @@ import kd.fi.bd.interfaces.service.accountmigrate.IAccountVersionMigrateService;
 
 public class ExampleHost {
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) {
         loadSql(args[0]);
         Map<String, Object> params = new HashMap<>(8);
         for (String arg : Arrays.copyOfRange(args, 2, args.length)) {
@@ -45,13 +41,9 @@ public class ExampleHost {
     }
 
     /**
-     * Runs the statements of a SQL file, split on ";", on the stand-in's database.
+     * Runs the statements of a SQL file on the stand-in's database.
      */
-    public static void loadSql(String path) throws IOException {
-        for (String statement : new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8).split(";")) {
-            if (!statement.trim().isEmpty()) {
-                DB.execute(DBRoute.of("example"), statement, new Object[0]);
-            }
-        }
+    public static void loadSql(String path) {
+        DB.execute(DBRoute.of("example"), "runscript from ?", new Object[]{path});
     }
 }

@@ -36,7 +36,7 @@ class AccountVersionMigrateServiceImplTest {
             + " join t_org_org o on o.fid = uu.fuseorgid group by a.flongnumber, n, c, p order by a.flongnumber";
 
     @BeforeEach
-    void loadSample() throws Exception {
+    void loadSample() {
         ExampleHost.loadSql("example/data.sql");
     }
 
