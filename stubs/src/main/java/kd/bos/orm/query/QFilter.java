@@ -19,7 +19,8 @@ public class QFilter {
     private final List<QFilter> ands = new ArrayList<>();
 
     public QFilter(String property, String cp, Object value) {
-        this.property = property.trim().endsWith("_id") ? property.trim().substring(0, property.trim().length() - 3) : property.trim();
+        String name = property.trim();
+        this.property = name.endsWith("_id") ? name.substring(0, name.length() - 3) : name;
         this.cp = cp.trim().toLowerCase();
         this.value = value;
     }
